@@ -1,0 +1,45 @@
+package com.prinolio.screenoff;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+
+/**
+ * Keeps two settings exclusive: "disableAccidentalLock" takes the new value and
+ * "enableLongPressLock" always its opposite, on screen and in the file.
+ */
+class AccidentalLockListener implements Preference.OnPreferenceChangeListener {
+
+    final Preferences preferences;
+    final CheckBoxPreference accidentalLockPreference;
+
+    AccidentalLockListener(Preferences preferences, CheckBoxPreference accidentalLockPreference) {
+        this.preferences = preferences;
+        this.accidentalLockPreference = accidentalLockPreference;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+
+        CheckBoxPreference pref1 = (CheckBoxPreference) preference;
+        Boolean active1 = (Boolean) newValue;
+        pref1.setChecked(active1);
+        // The constructor's checkbox always shows the inverse, so checking this one unchecks it.
+        accidentalLockPreference.setChecked(!active1);
+
+        // Getting Shared Preference object
+        SharedPreferences settings = preferences.getSharedPreferences("ProximityScreenOff", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor;
+
+        // Setting Data
+        editor = settings.edit();
+        editor.putBoolean("disableAccidentalLock", active1);
+        editor.putBoolean("enableLongPressLock", !active1);
+
+        // Commiting Data
+        editor.commit();
+        return true;
+
+    }
+}

@@ -1,0 +1,52 @@
+package com.prinolio.screenoff;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+
+/**
+ * Stores "disableInCall" and, when it is turned on, unchecks the other checkbox given to the
+ * constructor and clears "enableInCall" in the same commit.
+ */
+class DisableInCallListener implements Preference.OnPreferenceChangeListener {
+
+    final Preferences preferences;
+    final CheckBoxPreference disableInCallPreference;
+
+    DisableInCallListener(Preferences preferences, CheckBoxPreference disableInCallPreference) {
+        this.preferences = preferences;
+        this.disableInCallPreference = disableInCallPreference;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+
+        CheckBoxPreference pref8 = (CheckBoxPreference) preference;
+        Boolean active8 = (Boolean) newValue;
+        pref8.setChecked(active8);
+
+        // Getting Shared Preference object
+        SharedPreferences settings = preferences.getSharedPreferences("ProximityScreenOff", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor;
+
+        // Setting Data
+        editor = settings.edit();
+        if (active8) {
+            // The other preference is touched only when it is checked; turning this one off leaves
+            // it unchanged.
+            if (disableInCallPreference.isChecked()) {
+                disableInCallPreference.setChecked(false);
+                editor.putBoolean("enableInCall", false);
+            }
+
+        }
+        editor.putBoolean("disableInCall", active8);
+
+
+        // Commiting Data
+        editor.commit();
+        return true;
+
+    }
+}

@@ -1,0 +1,52 @@
+package com.prinolio.screenoff;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+
+/**
+ * Stores "enableInCall" and, when it is turned on, unchecks the other checkbox given to the
+ * constructor and clears "disableInCall" in the same commit.
+ */
+class EnableInCallListener implements Preference.OnPreferenceChangeListener {
+
+    final Preferences preferences;
+    final CheckBoxPreference enableInCallPreference;
+
+    EnableInCallListener(Preferences preferences, CheckBoxPreference enableInCallPreference) {
+        this.preferences = preferences;
+        this.enableInCallPreference = enableInCallPreference;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+
+        CheckBoxPreference pref7 = (CheckBoxPreference) preference;
+        Boolean active7 = (Boolean) newValue;
+        pref7.setChecked(active7);
+
+
+        // Getting Shared Preference object
+        SharedPreferences settings = preferences.getSharedPreferences("ProximityScreenOff", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor;
+
+        // Setting Data
+        editor = settings.edit();
+        if (active7) {
+            // The other preference is touched only when it is checked; turning this one off leaves
+            // it unchanged.
+            if (enableInCallPreference.isChecked()) {
+                enableInCallPreference.setChecked(false);
+                editor.putBoolean("disableInCall", false);
+
+            }
+        }
+        editor.putBoolean("enableInCall", active7);
+
+        // Commiting Data
+        editor.commit();
+        return true;
+
+    }
+}
