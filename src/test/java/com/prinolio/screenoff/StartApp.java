@@ -1,11 +1,5 @@
 package com.prinolio.screenoff;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
@@ -13,27 +7,17 @@ import android.preference.Preference;
 import android.preference.PreferenceGroup;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorBuilder;
 
 /**
- * The app's start, no test: does the host's part (starts the launcher Preferences as Android would,
- * then the service that it asked for) and prints the settings screen and the service's state.
+ * The app's start, no test: does the host's part (a phone with a proximity sensor starts the
+ * launcher Preferences as Android would, then the service that it asked for) and prints the
+ * settings screen and whether the service is monitoring.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppTestBase {
 
     @Test
     public void start() {
-        // The phone's proximity sensor.
-        SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensorManager).addSensor(SensorBuilder.newBuilder().setType(Sensor.TYPE_PROXIMITY).setName("Proximity").build());
-        Preferences preferences = Robolectric.buildActivity(Preferences.class).setup().visible().get();
-        Intent service = shadowOf(preferences).getNextStartedService();
-        SensorMonitor sensorMonitor = Robolectric.buildService(SensorMonitor.class, service).create().startCommand(0, 1).get();
+        SensorMonitor sensorMonitor = startSensorMonitor();
         System.out.println(preferences.getTitle());
         print(preferences.getPreferenceScreen(), "");
         System.out.println("SensorMonitor monitoring: " + sensorMonitor.sensorRegistered);
