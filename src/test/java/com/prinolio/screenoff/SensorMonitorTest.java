@@ -186,9 +186,8 @@ public class SensorMonitorTest extends AppTestBase {
     public void disableNotificationRunsTheServiceWithoutItsNotification() {
         assertNotNull(shadowOf(startSensorMonitor()).getLastForegroundNotification());
         click("disableNotification");
-        Preferences reopened = Robolectric.buildActivity(Preferences.class).setup().get();
-        SensorMonitor sensorMonitor = Robolectric.buildService(SensorMonitor.class, shadowOf(reopened).getNextStartedService())
-                .create().startCommand(0, 1).get();
+        preferences = Robolectric.buildActivity(Preferences.class).setup().get();
+        SensorMonitor sensorMonitor = startSensorMonitor();
         assertNull(shadowOf(sensorMonitor).getLastForegroundNotification());
         assertTrue(sensorMonitor.sensorRegistered);
     }
