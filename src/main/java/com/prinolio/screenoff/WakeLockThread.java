@@ -59,6 +59,10 @@ class WakeLockThread extends Thread {
             }
 
         } catch (Exception e) {
+            Log.e("ProximityScreenOff", "Wake lock thread failed", e);
+            if (sensorMonitor.wakeLock != null && sensorMonitor.wakeLock.isHeld()) {
+                sensorMonitor.wakeLock.release();
+            }
         }
     }
 }
