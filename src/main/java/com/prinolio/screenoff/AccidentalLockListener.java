@@ -22,11 +22,11 @@ class AccidentalLockListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-        CheckBoxPreference pref1 = (CheckBoxPreference) preference;
-        Boolean active1 = (Boolean) newValue;
-        pref1.setChecked(active1);
+        CheckBoxPreference checkBox = (CheckBoxPreference) preference;
+        Boolean checked = (Boolean) newValue;
+        checkBox.setChecked(checked);
         // The constructor's checkbox always shows the inverse, so checking this one unchecks it.
-        accidentalLockPreference.setChecked(!active1);
+        accidentalLockPreference.setChecked(!checked);
 
         // Getting Shared Preference object
         SharedPreferences settings = preferences.getSharedPreferences("ProximityScreenOff", Context.MODE_PRIVATE);
@@ -34,8 +34,8 @@ class AccidentalLockListener implements Preference.OnPreferenceChangeListener {
 
         // Setting Data
         editor = settings.edit();
-        editor.putBoolean("disableAccidentalLock", active1);
-        editor.putBoolean("enableLongPressLock", !active1);
+        editor.putBoolean("disableAccidentalLock", checked);
+        editor.putBoolean("enableLongPressLock", !checked);
 
         // Commiting Data
         editor.commit();

@@ -20,9 +20,9 @@ class AlternateLockMethodListener implements Preference.OnPreferenceChangeListen
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-        CheckBoxPreference pref2 = (CheckBoxPreference) preference;
-        Boolean active2 = (Boolean) newValue;
-        pref2.setChecked(active2);
+        CheckBoxPreference checkBox = (CheckBoxPreference) preference;
+        Boolean checked = (Boolean) newValue;
+        checkBox.setChecked(checked);
 
         // Getting Shared Preference object
         SharedPreferences settings = preferences.getSharedPreferences("ProximityScreenOff", Context.MODE_PRIVATE);
@@ -30,7 +30,7 @@ class AlternateLockMethodListener implements Preference.OnPreferenceChangeListen
 
         // Setting Data
         editor = settings.edit();
-        editor.putBoolean("alternateLockScreenMethod", active2);
+        editor.putBoolean("alternateLockScreenMethod", checked);
 
         // Commiting Data
         editor.commit();

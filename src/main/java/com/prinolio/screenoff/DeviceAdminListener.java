@@ -19,9 +19,9 @@ class DeviceAdminListener implements Preference.OnPreferenceChangeListener{
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-        CheckBoxPreference pref1 = (CheckBoxPreference) preference;
+        CheckBoxPreference checkBox = (CheckBoxPreference) preference;
         boolean isDeviceAdmin = (Boolean) newValue;
-        pref1.setChecked(isDeviceAdmin);
+        checkBox.setChecked(isDeviceAdmin);
 
         if (isDeviceAdmin) {
             DevicePolicyManager mDPM = (DevicePolicyManager) preferences.getSystemService(Context.DEVICE_POLICY_SERVICE);

@@ -22,9 +22,9 @@ class DisableInCallListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-        CheckBoxPreference pref8 = (CheckBoxPreference) preference;
-        Boolean active8 = (Boolean) newValue;
-        pref8.setChecked(active8);
+        CheckBoxPreference checkBox = (CheckBoxPreference) preference;
+        Boolean checked = (Boolean) newValue;
+        checkBox.setChecked(checked);
 
         // Getting Shared Preference object
         SharedPreferences settings = preferences.getSharedPreferences("ProximityScreenOff", Context.MODE_PRIVATE);
@@ -32,7 +32,7 @@ class DisableInCallListener implements Preference.OnPreferenceChangeListener {
 
         // Setting Data
         editor = settings.edit();
-        if (active8) {
+        if (checked) {
             // The other preference is touched only when it is checked; turning this one off leaves
             // it unchanged.
             if (disableInCallPreference.isChecked()) {
@@ -41,7 +41,7 @@ class DisableInCallListener implements Preference.OnPreferenceChangeListener {
             }
 
         }
-        editor.putBoolean("disableInCall", active8);
+        editor.putBoolean("disableInCall", checked);
 
 
         // Commiting Data

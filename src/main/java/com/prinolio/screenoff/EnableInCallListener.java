@@ -22,9 +22,9 @@ class EnableInCallListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-        CheckBoxPreference pref7 = (CheckBoxPreference) preference;
-        Boolean active7 = (Boolean) newValue;
-        pref7.setChecked(active7);
+        CheckBoxPreference checkBox = (CheckBoxPreference) preference;
+        Boolean checked = (Boolean) newValue;
+        checkBox.setChecked(checked);
 
 
         // Getting Shared Preference object
@@ -33,7 +33,7 @@ class EnableInCallListener implements Preference.OnPreferenceChangeListener {
 
         // Setting Data
         editor = settings.edit();
-        if (active7) {
+        if (checked) {
             // The other preference is touched only when it is checked; turning this one off leaves
             // it unchanged.
             if (enableInCallPreference.isChecked()) {
@@ -42,7 +42,7 @@ class EnableInCallListener implements Preference.OnPreferenceChangeListener {
 
             }
         }
-        editor.putBoolean("enableInCall", active7);
+        editor.putBoolean("enableInCall", checked);
 
         // Commiting Data
         editor.commit();

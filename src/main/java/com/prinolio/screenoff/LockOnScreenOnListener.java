@@ -20,9 +20,9 @@ class LockOnScreenOnListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-        CheckBoxPreference pref3 = (CheckBoxPreference) preference;
-        Boolean active3 = (Boolean) newValue;
-        pref3.setChecked(active3);
+        CheckBoxPreference checkBox = (CheckBoxPreference) preference;
+        Boolean checked = (Boolean) newValue;
+        checkBox.setChecked(checked);
 
         // Getting Shared Preference object
         SharedPreferences settings = preferences.getSharedPreferences("ProximityScreenOff", Context.MODE_PRIVATE);
@@ -30,7 +30,7 @@ class LockOnScreenOnListener implements Preference.OnPreferenceChangeListener {
 
         // Setting Data
         editor = settings.edit();
-        editor.putBoolean("lockOnScreenOn", active3);
+        editor.putBoolean("lockOnScreenOn", checked);
 
         // Commiting Data
         editor.commit();

@@ -19,9 +19,9 @@ class OverrideScreenOnListener implements Preference.OnPreferenceChangeListener 
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        CheckBoxPreference pref5 = (CheckBoxPreference) preference;
-        Boolean active5 = (Boolean) newValue;
-        pref5.setChecked(active5);
+        CheckBoxPreference checkBox = (CheckBoxPreference) preference;
+        Boolean checked = (Boolean) newValue;
+        checkBox.setChecked(checked);
 
         // Getting Shared Preference object
         SharedPreferences settings = preferences.getSharedPreferences("ProximityScreenOff", Context.MODE_PRIVATE);
@@ -29,7 +29,7 @@ class OverrideScreenOnListener implements Preference.OnPreferenceChangeListener 
 
         // Setting Data
         editor = settings.edit();
-        editor.putBoolean("overrideScreenOnByOthers", active5);
+        editor.putBoolean("overrideScreenOnByOthers", checked);
 
         // Commiting Data
         editor.commit();

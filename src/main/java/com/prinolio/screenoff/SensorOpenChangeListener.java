@@ -21,8 +21,8 @@ class SensorOpenChangeListener implements Preference.OnPreferenceChangeListener 
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Valid only on an EditTextPreference; any other preference type throws ClassCastException
         // here.
-        EditTextPreference pref1 = (EditTextPreference) preference;
-        pref1.setText((String) newValue);
+        EditTextPreference sensorOpenPreference = (EditTextPreference) preference;
+        sensorOpenPreference.setText((String) newValue);
 
         // Getting Shared Preference object
         SharedPreferences settings = preferences.getSharedPreferences("ProximityScreenOff", Context.MODE_PRIVATE);
