@@ -12,11 +12,11 @@ import android.preference.Preference;
 class AccidentalLockListener implements Preference.OnPreferenceChangeListener {
 
     final Preferences preferences;
-    final CheckBoxPreference accidentalLockPreference;
+    final CheckBoxPreference longPressLockPreference;
 
-    AccidentalLockListener(Preferences preferences, CheckBoxPreference accidentalLockPreference) {
+    AccidentalLockListener(Preferences preferences, CheckBoxPreference longPressLockPreference) {
         this.preferences = preferences;
-        this.accidentalLockPreference = accidentalLockPreference;
+        this.longPressLockPreference = longPressLockPreference;
     }
 
     @Override
@@ -26,7 +26,7 @@ class AccidentalLockListener implements Preference.OnPreferenceChangeListener {
         Boolean checked = (Boolean) newValue;
         checkBox.setChecked(checked);
         // The constructor's checkbox always shows the inverse, so checking this one unchecks it.
-        accidentalLockPreference.setChecked(!checked);
+        longPressLockPreference.setChecked(!checked);
 
         // Getting Shared Preference object
         SharedPreferences settings = preferences.getSharedPreferences("ProximityScreenOff", Context.MODE_PRIVATE);

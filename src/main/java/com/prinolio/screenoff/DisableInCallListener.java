@@ -12,11 +12,11 @@ import android.preference.Preference;
 class DisableInCallListener implements Preference.OnPreferenceChangeListener {
 
     final Preferences preferences;
-    final CheckBoxPreference disableInCallPreference;
+    final CheckBoxPreference enableInCallPreference;
 
-    DisableInCallListener(Preferences preferences, CheckBoxPreference disableInCallPreference) {
+    DisableInCallListener(Preferences preferences, CheckBoxPreference enableInCallPreference) {
         this.preferences = preferences;
-        this.disableInCallPreference = disableInCallPreference;
+        this.enableInCallPreference = enableInCallPreference;
     }
 
     @Override
@@ -35,8 +35,8 @@ class DisableInCallListener implements Preference.OnPreferenceChangeListener {
         if (checked) {
             // The other preference is touched only when it is checked; turning this one off leaves
             // it unchanged.
-            if (disableInCallPreference.isChecked()) {
-                disableInCallPreference.setChecked(false);
+            if (enableInCallPreference.isChecked()) {
+                enableInCallPreference.setChecked(false);
                 editor.putBoolean("enableInCall", false);
             }
 

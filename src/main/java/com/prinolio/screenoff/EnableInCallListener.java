@@ -12,11 +12,11 @@ import android.preference.Preference;
 class EnableInCallListener implements Preference.OnPreferenceChangeListener {
 
     final Preferences preferences;
-    final CheckBoxPreference enableInCallPreference;
+    final CheckBoxPreference disableInCallPreference;
 
-    EnableInCallListener(Preferences preferences, CheckBoxPreference enableInCallPreference) {
+    EnableInCallListener(Preferences preferences, CheckBoxPreference disableInCallPreference) {
         this.preferences = preferences;
-        this.enableInCallPreference = enableInCallPreference;
+        this.disableInCallPreference = disableInCallPreference;
     }
 
     @Override
@@ -36,8 +36,8 @@ class EnableInCallListener implements Preference.OnPreferenceChangeListener {
         if (checked) {
             // The other preference is touched only when it is checked; turning this one off leaves
             // it unchanged.
-            if (enableInCallPreference.isChecked()) {
-                enableInCallPreference.setChecked(false);
+            if (disableInCallPreference.isChecked()) {
+                disableInCallPreference.setChecked(false);
                 editor.putBoolean("disableInCall", false);
 
             }
