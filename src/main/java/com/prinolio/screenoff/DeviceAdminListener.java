@@ -24,11 +24,11 @@ class DeviceAdminListener implements Preference.OnPreferenceChangeListener{
         checkBox.setChecked(isDeviceAdmin);
 
         if (isDeviceAdmin) {
-            DevicePolicyManager mDPM = (DevicePolicyManager) preferences.getSystemService(Context.DEVICE_POLICY_SERVICE);
+            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) preferences.getSystemService(Context.DEVICE_POLICY_SERVICE);
             ComponentName deviceAdmin = new ComponentName(preferences, MyAdmin.class);
             // The system dialog is opened only when the admin is inactive, so ticking the box
             // again does not prompt twice.
-            if (!mDPM.isAdminActive(deviceAdmin)) {
+            if (!devicePolicyManager.isAdminActive(deviceAdmin)) {
                 Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
                 intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, deviceAdmin);
                 intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, "This app needs the Device Administrator permission to switch off and Lock the screen. Please select Activate this Device Administrator to grant access");
@@ -38,11 +38,11 @@ class DeviceAdminListener implements Preference.OnPreferenceChangeListener{
             }
 
         } else {
-            DevicePolicyManager mDPM = (DevicePolicyManager) preferences.getSystemService(Context.DEVICE_POLICY_SERVICE);
+            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) preferences.getSystemService(Context.DEVICE_POLICY_SERVICE);
             ComponentName deviceAdmin = new ComponentName(preferences, MyAdmin.class);
             // removeActiveAdmin is called only for an admin that is currently active.
-            if (mDPM.isAdminActive(deviceAdmin)) {
-                mDPM.removeActiveAdmin(deviceAdmin);
+            if (devicePolicyManager.isAdminActive(deviceAdmin)) {
+                devicePolicyManager.removeActiveAdmin(deviceAdmin);
             }
         }
         // Getting Shared Preference object

@@ -38,8 +38,8 @@ public class PhoneCallListener extends PhoneStateListener {
                 break;
         }
         Log.d("ProximityScreenOff", "Is phone on: " + inCall);
-        SharedPreferences setting = sensorMonitor.getApplicationContext().getSharedPreferences("ProximityScreenOff", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = setting.edit();
+        SharedPreferences settings = sensorMonitor.getApplicationContext().getSharedPreferences("ProximityScreenOff", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
 
         if (!inCall) {
             // "callWasEnded" is set only on the change from in-call to idle, not on repeated idle
@@ -58,7 +58,7 @@ public class PhoneCallListener extends PhoneStateListener {
             editor.commit();
             // Monitoring is skipped only when "disableInCall" is set and "enableInCall" is not;
             // with both unset it still starts.
-            if (((setting.getBoolean("enableInCall", false) != true) && setting.getBoolean("disableInCall", false) == true)) {
+            if (((settings.getBoolean("enableInCall", false) != true) && settings.getBoolean("disableInCall", false) == true)) {
                 //do nothing
             } else {
                 if (!sensorMonitor.sensorRegistered) {
@@ -84,13 +84,13 @@ public class PhoneCallListener extends PhoneStateListener {
             editor.commit();
             sensorMonitor.screenOffLaunched = false;
             // with enableInCall set, monitoring stops regardless of the screen state
-            if ((setting.getBoolean("enableInCall", false)
-                    || (!setting.getBoolean("disableInCall", false) && sensorMonitor.screenLocked
+            if ((settings.getBoolean("enableInCall", false)
+                    || (!settings.getBoolean("disableInCall", false) && sensorMonitor.screenLocked
                     && !((PowerManager) sensorMonitor.getSystemService(Context.POWER_SERVICE)).isScreenOn()))
                     && sensorMonitor.sensorRegistered) {
                 sensorMonitor.stopMonitoring();
                 sensorMonitor.screenLocked = false;
-                if (setting.getBoolean("lockOnScreenOn", true)) {
+                if (settings.getBoolean("lockOnScreenOn", true)) {
                     if (sensorMonitor.keyguardLock != null) {
                         sensorMonitor.keyguardLock.reenableKeyguard();
                         // Dropped after re-enabling so the same lock is not re-enabled on a later

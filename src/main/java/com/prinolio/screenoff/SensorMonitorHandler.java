@@ -29,15 +29,13 @@ class SensorMonitorHandler extends Handler {
             if (sensorMonitor.longPressScreenOn) {
                 sensorMonitor.launchScreenOn();
             } else if (sensorMonitor.previousSensorValue <= sensorMonitor.coveredThreshold) {
-                int current_rotation = 0;
-
-                current_rotation = sensorMonitor.getResources().getConfiguration().orientation;
+                int orientation = sensorMonitor.getResources().getConfiguration().orientation;
                 // With "disableInLandscape" false, orientation is treated as portrait, so screen
                 // off runs in any orientation; with the default true, landscape suppresses it.
                 if (!settings.getBoolean("disableInLandscape", true)) {
-                    current_rotation = Configuration.ORIENTATION_PORTRAIT;
+                    orientation = Configuration.ORIENTATION_PORTRAIT;
                 }
-                if (current_rotation == Configuration.ORIENTATION_PORTRAIT) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     sensorMonitor.launchScreenOff();
                 }
             }

@@ -41,13 +41,13 @@ class WakeLockThread extends Thread {
 
             }
 
-            KeyguardManager myKM = (KeyguardManager) sensorMonitor.getSystemService(Context.KEYGUARD_SERVICE);
+            KeyguardManager keyguardManager = (KeyguardManager) sensorMonitor.getSystemService(Context.KEYGUARD_SERVICE);
 
             // Exclusive with the branch above: with "lockOnScreenOn" false, a showing keyguard is
             // dismissed instead of re-enabled.
             if ((sensorMonitor.keyguardLock != null)
                     && (!settings.getBoolean("lockOnScreenOn", true))
-                    && (myKM.inKeyguardRestrictedInputMode())) {
+                    && (keyguardManager.inKeyguardRestrictedInputMode())) {
                 sensorMonitor.keyguardLock.disableKeyguard();
             }
 
