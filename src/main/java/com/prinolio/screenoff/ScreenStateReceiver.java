@@ -24,7 +24,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        SharedPreferences settings = sensorMonitor.getSharedPreferences("ProximityScreenOff", 0);
+        SharedPreferences settings = sensorMonitor.getSharedPreferences("ProximityScreenOff", Context.MODE_PRIVATE);
         // During a call, unless "disableInCall" is set, any broadcast forces screen off only if
         // the current reading is covered and "overrideScreenOnByOthers" is set.
         if ((settings.getBoolean("callIsActive", false)) && (settings.getBoolean("disableInCall", false) != true)) {
@@ -35,7 +35,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
                 return;
             }
         } else {
-            if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
+            if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                 // With override on, SCREEN_OFF is ignored and monitoring keeps running.
                 if (settings.getBoolean("overrideScreenOnByOthers", false) == true) {
                     return;
@@ -56,7 +56,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 
                 return;
 
-            } else if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {
+            } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
                 if ((settings.getBoolean("enableLongPressScreenOn", false) != true) && (!sensorMonitor.sensorRegistered)) {
                     // Not re-registered when "enableInCall" is set; PhoneCallListener starts
                     // monitoring when a call begins.

@@ -1,5 +1,6 @@
 package com.prinolio.screenoff;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Handler;
@@ -23,7 +24,7 @@ class SensorMonitorHandler extends Handler {
 
         Log.i("ProximityScreenOff", "ScreenOn = " + sensorMonitor.longPressScreenOn + " prev_value = " + sensorMonitor.previousSensorValue);
 
-        SharedPreferences settings = sensorMonitor.getSharedPreferences("ProximityScreenOff", 0);
+        SharedPreferences settings = sensorMonitor.getSharedPreferences("ProximityScreenOff", Context.MODE_PRIVATE);
         // A missing "serviceStarted" key counts as started.
         if (settings.getBoolean("serviceStarted", true)) {
             if (sensorMonitor.longPressScreenOn) {

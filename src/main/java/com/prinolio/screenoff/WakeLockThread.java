@@ -34,7 +34,7 @@ class WakeLockThread extends Thread {
                     "ProximityScreenOff");
             sensorMonitor.wakeLock.acquire();
             // re-enable keyguard
-            SharedPreferences settings = sensorMonitor.getSharedPreferences("ProximityScreenOff", 0);
+            SharedPreferences settings = sensorMonitor.getSharedPreferences("ProximityScreenOff", Context.MODE_PRIVATE);
             if (settings.getBoolean("lockOnScreenOn", true) && sensorMonitor.keyguardLock != null) {
                 sensorMonitor.keyguardLock.reenableKeyguard();
                 Log.d("ProximityScreenOff", "Lockscreen reenabled");
